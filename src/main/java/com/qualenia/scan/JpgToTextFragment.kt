@@ -320,7 +320,7 @@ class JpgToTextFragment : Fragment() {
                     val encodedText = URLEncoder.encode(rawText, "UTF-8")
 
                     // Kirim Request GET
-                    val urlString = "$SCRIPT_URL?action=fix_text&text=$encodedText"
+                    val urlString = "${requireContext().scriptUrl(SCRIPT_URL)}?action=fix_text&text=$encodedText"
                     val url = URL(urlString)
 
                     val conn = url.openConnection() as HttpURLConnection

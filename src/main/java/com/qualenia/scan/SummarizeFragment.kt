@@ -268,7 +268,7 @@ class SummarizeFragment : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 if (cachedApiKey == null) {
-                    val url = URL("$SCRIPT_URL?action=get_config")
+                    val url = URL("${requireContext().scriptUrl(SCRIPT_URL)}?action=get_config")
                     val connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "GET"
                     connection.instanceFollowRedirects = true

@@ -1,0 +1,41 @@
+package com.qualenia.scan
+
+import android.content.ContentValues
+import android.content.Context
+import android.media.MediaScannerConnection
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStream
+
+/**
+ * Writes a file into Documents/Scan Qualenia as the screens beside it do: through MediaStore from
+ * Android Q on, as a plain file (then scanned) below it. Returns false when no stream could be
+ * opened.
+ */
+fun Context.saveToDocuments(fileName: String, mimeType: String, write: (OutputStream) -> Unit): Boolean {
+    val folderName = "Scan Qualenia"
+    var outputStream: OutputStream? = null
+    var fileToScan: File? = null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+            put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/" + folderName)
+        }
+        val uri = contentResolver.insert(MediaStore.Files.getContentUri("external"), values)
+        if (uri != null) outputStream = contentResolver.openOutputStream(uri)
+    } else {
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), folderName)
+        if (!dir.exists()) dir.mkdirs()
+        val file = File(dir, fileName)
+        outputStream = FileOutputStream(file)
+        fileToScan = file
+    }
+    val stream = outputStream ?: return false
+    stream.use(write)
+    fileToScan?.let { MediaScannerConnection.scanFile(this, arrayOf(it.absolutePath), arrayOf(mimeType), null) }
+    return true
+}
