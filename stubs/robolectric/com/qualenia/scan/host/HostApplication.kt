@@ -1,0 +1,29 @@
+/*
+ * The application Robolectric starts for the tests and the start (robolectric.properties): the
+ * app's own Application plus the host parts that Robolectric lacks and a device has, namely the
+ * MediaStore provider stand-in, the file-name extensions the device's MimeTypeMap knows, and the
+ * device's ANDROID_ID.
+ */
+package com.qualenia.scan.host
+
+import android.app.Application
+import android.provider.MediaStore
+import android.provider.Settings
+import android.webkit.MimeTypeMap
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class HostApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        val mimeTypes = shadowOf(MimeTypeMap.getSingleton())
+        mapOf(
+            "pdf" to "application/pdf", "jpg" to "image/jpeg", "jpeg" to "image/jpeg", "png" to "image/png",
+            "txt" to "text/plain", "doc" to "application/msword",
+            "docx" to "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+            "xlsx" to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        ).forEach { (extension, type) -> mimeTypes.addExtensionMimeTypeMapping(extension, type) }
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e9d3c7b20f4e8")
+    }
+}
