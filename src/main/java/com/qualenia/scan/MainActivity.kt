@@ -136,8 +136,6 @@ class MainActivity : AppCompatActivity() {
      * shows the "coming soon" toast.
      */
     private fun handleSidebarNavigation(menuTitle: String) {
-        supportActionBar?.title = menuTitle
-
         when (menuTitle) {
             "Scan Kamera" -> replaceFragment(ScanPdfFragment())
             "Tanda Tangan PDF" -> replaceFragment(SignPdfFragment())
@@ -160,8 +158,9 @@ class MainActivity : AppCompatActivity() {
             "AI Peringkas Dokumen" -> replaceFragment(SummarizeFragment())
             
             // Fitur yang belum tersedia
-            else -> Toast.makeText(this, "Fitur $menuTitle segera hadir!", Toast.LENGTH_SHORT).show()
+            else -> { Toast.makeText(this, "Fitur $menuTitle segera hadir!", Toast.LENGTH_SHORT).show(); return }
         }
+        supportActionBar?.title = menuTitle
     }
 
     /**

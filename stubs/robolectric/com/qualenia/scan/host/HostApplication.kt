@@ -1,17 +1,20 @@
 /*
  * The application Robolectric starts for the tests and the start (robolectric.properties): the
  * app's own Application plus the host parts that Robolectric lacks and a device has, namely the
- * MediaStore provider stand-in, the file-name extensions the device's MimeTypeMap knows, and the
- * device's ANDROID_ID.
+ * MediaStore provider stand-in, the file-name extensions the device's MimeTypeMap knows, the
+ * device's ANDROID_ID, and the public folders (Documents, Pictures...) below the external storage
+ * root as on a device (Robolectric puts them apart, so FileProvider's external-path missed them).
  */
 package com.qualenia.scan.host
 
 import android.app.Application
+import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.MimeTypeMap
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 class HostApplication : Application() {
     override fun onCreate() {
@@ -25,5 +28,6 @@ class HostApplication : Application() {
             "xlsx" to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
         ).forEach { (extension, type) -> mimeTypes.addExtensionMimeTypeMapping(extension, type) }
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e9d3c7b20f4e8")
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).parentFile!!.toPath())
     }
 }
