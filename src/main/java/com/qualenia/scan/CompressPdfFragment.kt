@@ -122,9 +122,3 @@ class CompressPdfFragment : Fragment() {
     }
 }
 
-/** A byte count as B, KB or MB with one decimal. */
-fun readableSize(bytes: Long): String = when {
-    bytes >= 1024 * 1024 -> String.format("%.1f MB", bytes / (1024.0 * 1024.0))
-    bytes >= 1024 -> String.format("%.1f KB", bytes / 1024.0)
-    else -> "$bytes B"
-}

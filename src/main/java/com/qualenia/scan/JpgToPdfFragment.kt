@@ -16,10 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qualenia.scan.databinding.FragmentJpgToPdfBinding
 import com.qualenia.scan.databinding.ItemImageSortBinding
 import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
-import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -88,11 +84,7 @@ class JpgToPdfFragment : Fragment() {
                 val saved = PDDocument().use { document ->
                     for (uri in uris) {
                         val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: continue
-                        // Each page takes its picture's size, one point per pixel.
-                        val page = PDPage(PDRectangle(bitmap.width.toFloat(), bitmap.height.toFloat()))
-                        document.addPage(page)
-                        val image = JPEGFactory.createFromImage(document, bitmap, 0.9f)
-                        PDPageContentStream(document, page).use { it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height) }
+                        document.addPictureAsPage(bitmap)
                     }
                     ctx.saveToDocuments(fileName, "application/pdf") { document.save(it) }
                 }

@@ -13,10 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.qualenia.scan.databinding.FragmentScanBinding
 import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
-import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,12 +60,8 @@ class ScanPdfFragment : Fragment() {
                 val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
                     ?: throw IllegalStateException("Foto tidak terbaca")
                 val fileName = "Scan_${System.currentTimeMillis()}.pdf"
-                // The page takes the photo's size, one point per pixel, so the photo fills it.
                 val saved = PDDocument().use { document ->
-                    val page = PDPage(PDRectangle(bitmap.width.toFloat(), bitmap.height.toFloat()))
-                    document.addPage(page)
-                    val image = JPEGFactory.createFromImage(document, bitmap, 0.9f)
-                    PDPageContentStream(document, page).use { it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height) }
+                    document.addPictureAsPage(bitmap)
                     ctx.saveToDocuments(fileName, "application/pdf") { document.save(it) }
                 }
                 withContext(Dispatchers.Main) {

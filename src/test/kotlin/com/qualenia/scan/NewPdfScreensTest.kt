@@ -4,7 +4,6 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.qualenia.scan.host.ScriptServer
@@ -21,7 +20,6 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
 import org.apache.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,10 +30,6 @@ import org.robolectric.util.ReflectionHelpers
 /** Issue 8: Scan Kamera, Gabung PDF, Kompres PDF and JPG to PDF, run from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class NewPdfScreensTest {
-
-    /** FileProvider caches its roots statically: forget the previous test's cache folder. */
-    @Before
-    fun forgetFileProviderRoots() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
 
     @Test
     fun cameraPhotoBecomesAOnePagePdf() = ScriptServer().use { server ->

@@ -11,7 +11,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.qualenia.scan.host.ScriptServer
 import java.awt.image.BufferedImage
 import java.io.File
@@ -22,24 +21,18 @@ import org.apache.pdfbox.rendering.PDFRenderer
 import org.apache.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 
 /** Issue 7: Split PDF, PDF to JPG and Tanda Tangan PDF, run from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class PdfPagesTest {
 
     private val pages = arrayOf("ALPHA", "BRAVO", "CHARLIE")
-
-    /** FileProvider caches its roots statically: forget the previous test's cache folder. */
-    @Before
-    fun forgetFileProviderRoots() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
 
     @Test
     fun splitGivesOnePdfPerPageWithItsText() = ScriptServer().use { server ->

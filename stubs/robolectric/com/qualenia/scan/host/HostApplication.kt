@@ -4,6 +4,8 @@
  * MediaStore provider stand-in, the file-name extensions the device's MimeTypeMap knows, the
  * device's ANDROID_ID, and the public folders (Documents, Pictures...) below the external storage
  * root as on a device (Robolectric puts them apart, so FileProvider's external-path missed them).
+ * Each test has folders of its own, so FileProvider's cache of the previous test's roots is
+ * emptied.
  */
 package com.qualenia.scan.host
 
@@ -12,9 +14,11 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 class HostApplication : Application() {
     override fun onCreate() {
@@ -28,6 +32,7 @@ class HostApplication : Application() {
             "xlsx" to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
         ).forEach { (extension, type) -> mimeTypes.addExtensionMimeTypeMapping(extension, type) }
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e9d3c7b20f4e8")
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).parentFile!!.toPath())
     }
 }

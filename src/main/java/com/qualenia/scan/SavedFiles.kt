@@ -2,10 +2,16 @@ package com.qualenia.scan
 
 import android.content.ContentValues
 import android.content.Context
+import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
@@ -38,4 +44,19 @@ fun Context.saveToDocuments(fileName: String, mimeType: String, write: (OutputSt
     stream.use(write)
     fileToScan?.let { MediaScannerConnection.scanFile(this, arrayOf(it.absolutePath), arrayOf(mimeType), null) }
     return true
+}
+
+/** Adds a page of the picture's size, one point per pixel, that the picture fills. */
+fun PDDocument.addPictureAsPage(bitmap: Bitmap) {
+    val page = PDPage(PDRectangle(bitmap.width.toFloat(), bitmap.height.toFloat()))
+    addPage(page)
+    val image = JPEGFactory.createFromImage(this, bitmap, 0.9f)
+    PDPageContentStream(this, page).use { it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height) }
+}
+
+/** A byte count as B, KB or MB with one decimal. */
+fun readableSize(bytes: Long): String = when {
+    bytes >= 1024 * 1024 -> String.format("%.1f MB", bytes / (1024.0 * 1024.0))
+    bytes >= 1024 -> String.format("%.1f KB", bytes / 1024.0)
+    else -> "$bytes B"
 }
