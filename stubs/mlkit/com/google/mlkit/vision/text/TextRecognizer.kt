@@ -56,7 +56,7 @@ class TextRecognizer internal constructor() {
             blocks.getOrPut(cols[2]) { LinkedHashMap() }.getOrPut("${cols[3]}.${cols[4]}") { mutableListOf() }.add(cols)
         }
         return Text(blocks.values.map { lines ->
-            Text.TextBlock(lines.values.map { words ->
+            Text.TextBlock(lines.values.flatMap(::splitAtGaps).map { words ->
                 val box = Rect()
                 for (w in words) {
                     val left = w[6].toInt()
@@ -67,6 +67,19 @@ class TextRecognizer internal constructor() {
             })
         })
     }
+
+    /**
+     * ML Kit's lines hold words that sit together; tesseract runs a line on across a wide empty
+     * gap (the columns of a table), so a line is split where two words are further apart than
+     * twice their height.
+     */
+    private fun splitAtGaps(words: List<List<String>>): List<List<List<String>>> =
+        words.fold(mutableListOf<MutableList<List<String>>>()) { parts, w ->
+            val prev = parts.lastOrNull()?.last()
+            if (prev != null && w[6].toInt() - prev[6].toInt() - prev[8].toInt() <= 2 * maxOf(w[9].toInt(), prev[9].toInt())) parts.last().add(w)
+            else parts.add(mutableListOf(w))
+            parts
+        }
 
     private companion object {
         val worker = Executors.newSingleThreadExecutor { r -> Thread(r, "ocr").apply { isDaemon = true } }

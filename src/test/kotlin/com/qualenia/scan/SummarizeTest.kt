@@ -1,0 +1,120 @@
+package com.qualenia.scan
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.qualenia.scan.host.ScriptServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 6: AI Peringkas Dokumen, driven from the drawer. */
+@RunWith(RobolectricTestRunner::class)
+class SummarizeTest {
+
+    /** FileProvider keeps its roots in a static cache that outlives the test which filled it. */
+    @Before
+    fun freshFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    private val sentences = listOf("Rivers carry fresh water to the farms.", "Farmers grow rice near the rivers.",
+        "The harvest feeds the whole village.")
+
+    /** Picks [uri] through the source dialog entry [choice]. */
+    private fun pick(activity: Activity, view: View, choice: Int, uri: Uri) {
+        view.findViewById<View>(R.id.btn_pick_sum).performClick()
+        AppHost.idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice)
+        AppHost.idle()
+        AppHost.answerPicker(activity, uri)
+    }
+
+    /** Taps Ringkas and waits until the screen shows its answer. */
+    private fun summarize(view: View): String {
+        view.findViewById<View>(R.id.btn_process_sum).performClick()
+        val result = view.findViewById<TextView>(R.id.tv_result_sum)
+        AppHost.waitUntil { result.text.toString() !in setOf("Menghubungi AI...", "Membaca teks dari gambar...") }
+        return result.text.toString()
+    }
+
+    private fun docx(): Uri = AppHost.contentUri(AppHost.testFile("notes.docx").also { file ->
+        ZipOutputStream(file.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("word/document.xml"))
+            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>" +
+                sentences.joinToString("") { "<w:p><w:r><w:t>$it</w:t></w:r></w:p>" } + "</w:body></w:document>").toByteArray())
+        }
+    })
+
+    /** Opens the screen and picks the .docx through the source dialog's document entry. */
+    private fun openWord(activity: MainActivity): View {
+        val view = AppHost.openFromDrawer(activity, "AI Peringkas Dokumen").requireView()
+        pick(activity, view, 2, docx())
+        val result = view.findViewById<TextView>(R.id.tv_result_sum)
+        AppHost.waitUntil { view.findViewById<View>(R.id.progress_sum).visibility == View.GONE }
+        assertEquals(ShadowToast.getTextOfLatestToast(), "File Word terbaca! Klik Ringkas...", result.text.toString())
+        return view
+    }
+
+    @Test
+    fun summarizesWordDocumentIntoItsSentences() = ScriptServer().use { server ->
+        val activity = AppHost.startMain(server)
+        val summary = summarize(openWord(activity))
+        assertFalse(summary, summary.contains("*"))
+        // One point per sentence; the stand-in may keep the prompt's instruction before the first.
+        val points = summary.lines().map { it.trim() }.filter { it.isNotEmpty() }
+        assertEquals(summary, sentences.size, points.size)
+        points.zip(sentences).forEach { (point, sentence) -> assertTrue(summary, point.endsWith(sentence)) }
+    }
+
+    @Test
+    fun apiKeyRulesAndUnsupportedType() = ScriptServer().use { server ->
+        val activity = AppHost.startMain(server)
+        val screen = AppHost.openFromDrawer(activity, "AI Peringkas Dokumen").requireView()
+        pick(activity, screen, 2, AppHost.contentUri(AppHost.testFile("notes.txt").apply { writeText("Plain notes.") }))
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Format tidak didukung"))
+
+        // An "Error" answer fails and is not kept: the next tap fetches the (JSON) key again.
+        server.apiKey = null
+        val view = openWord(activity)
+        assertEquals("Gagal: API Key Error", summarize(view))
+        server.apiKey = "stub-api-key"
+        val again = summarize(view)
+        assertTrue(again, again.contains(sentences[1]))
+
+        // A plain-text key works; a picture of typed text goes through OCR to the summary.
+        val plain = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/exec") { exchange ->
+                val body = "plain-key\n".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            AppHost.context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit()
+                .putString("script_url", "http://127.0.0.1:${plain.address.port}/exec").commit()
+            val fresh = AppHost.openFromDrawer(activity, "AI Peringkas Dokumen").requireView()
+            val picture = AppHost.savePng(AppHost.textBitmap("Cats sleep all day.", "Dogs guard the house."), "typed.png")
+            pick(activity, fresh, 1, AppHost.contentUri(picture))
+            val summary = summarize(fresh)
+            assertTrue(summary, summary.contains("Cats sleep all day.") && summary.contains("Dogs guard the house."))
+            assertFalse(summary, summary.contains("*"))
+        } finally {
+            plain.stop(0)
+        }
+    }
+}
