@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.qualenia.scan.host.ScriptServer
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -15,7 +14,6 @@ import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,10 +24,6 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 6: AI Peringkas Dokumen, driven from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class SummarizeTest {
-
-    /** FileProvider keeps its roots in a static cache that outlives the test which filled it. */
-    @Before
-    fun freshFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private val sentences = listOf("Rivers carry fresh water to the farms.", "Farmers grow rice near the rivers.",
         "The harvest feeds the whole village.")
@@ -74,10 +68,7 @@ class SummarizeTest {
         val activity = AppHost.startMain(server)
         val summary = summarize(openWord(activity))
         assertFalse(summary, summary.contains("*"))
-        // One point per sentence; the stand-in may keep the prompt's instruction before the first.
-        val points = summary.lines().map { it.trim() }.filter { it.isNotEmpty() }
-        assertEquals(summary, sentences.size, points.size)
-        points.zip(sentences).forEach { (point, sentence) -> assertTrue(summary, point.endsWith(sentence)) }
+        assertEquals(sentences.toList(), summary.lines().map { it.trim() }.filter { it.isNotEmpty() })
     }
 
     @Test

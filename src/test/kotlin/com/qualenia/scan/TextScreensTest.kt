@@ -10,14 +10,12 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.qualenia.scan.host.ScriptServer
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 5: JPG/PDF to Text, Scan ke Excel and Baca Tulisan Tangan, driven from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class TextScreensTest {
-
-    /** FileProvider keeps its roots in a static cache that outlives the test which filled it. */
-    @Before
-    fun freshFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private val clipboard get() = AppHost.context.getSystemService(ClipboardManager::class.java)
 

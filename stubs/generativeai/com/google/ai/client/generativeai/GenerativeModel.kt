@@ -13,7 +13,7 @@ class GenerativeModel(val modelName: String, val apiKey: String) {
 
     suspend fun generateContent(prompt: String): GenerateContentResponse {
         if (apiKey.isBlank()) throw IllegalArgumentException("API key not valid")
-        val document = prompt.substringAfter("\n\n", prompt).replace(Regex("\\s+"), " ").trim()
+        val document = prompt.split(Regex("\n\\s*\n"), limit = 2).last().replace(Regex("\\s+"), " ").trim()
         val sentences = document.split(Regex("(?<=[.!?])\\s+")).map { it.trim() }.filter { it.isNotEmpty() }
         if (sentences.isEmpty()) return GenerateContentResponse(null)
         val frequency = words(document).groupingBy { it }.eachCount()
