@@ -1,6 +1,5 @@
 package com.qualenia.scan
 
-import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Bundle
@@ -53,18 +52,14 @@ class CompressPdfFragment : Fragment() {
             val resolver = requireContext().contentResolver
             resolver.query(uri, null, null, null, null)?.use {
                 val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (it.moveToFirst() && nameIndex != -1) fileName = it.getString(nameIndex)
-            }
-            originalSize = resolver.openInputStream(uri)!!.use { it.readBytes().size.toLong() }
-            resolver.openFileDescriptor(uri, "r")!!.use { pfd ->
-                PdfRenderer(pfd).use { renderer ->
-                    renderer.openPage(0).use { page ->
-                        val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                        bitmap.eraseColor(android.graphics.Color.WHITE)
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        binding.imgPdfPreview.setImageBitmap(bitmap)
-                    }
+                val sizeIndex = it.getColumnIndex(OpenableColumns.SIZE)
+                if (it.moveToFirst()) {
+                    if (nameIndex != -1) fileName = it.getString(nameIndex)
+                    if (sizeIndex != -1) originalSize = it.getLong(sizeIndex)
                 }
+            }
+            resolver.openFileDescriptor(uri, "r")!!.use { pfd ->
+                PdfRenderer(pfd).use { binding.imgPdfPreview.setImageBitmap(it.renderFirstPage(1)) }
             }
             selectedUri = uri
             binding.tvFileInfo.text = "$fileName\nUkuran: ${readableSize(originalSize)}"

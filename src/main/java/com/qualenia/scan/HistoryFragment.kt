@@ -81,14 +81,7 @@ class HistoryFragment : Fragment() {
     private fun preview(file: File): Bitmap? = try {
         when (mimeType(file)) {
             "application/pdf" -> ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { pfd ->
-                PdfRenderer(pfd).use { renderer ->
-                    renderer.openPage(0).use { page ->
-                        val bitmap = Bitmap.createBitmap(page.width / 3, page.height / 3, Bitmap.Config.ARGB_8888)
-                        bitmap.eraseColor(Color.WHITE)
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        bitmap
-                    }
-                }
+                PdfRenderer(pfd).use { it.renderFirstPage(3) }
             }
             "image/jpeg", "image/png" -> BitmapFactory.decodeFile(file.path, BitmapFactory.Options().apply { inSampleSize = 4 })
             else -> null

@@ -64,13 +64,7 @@ class MergePdfFragment : Fragment() {
                 } ?: uri.lastPathSegment ?: "File PDF"
                 resolver.openFileDescriptor(uri, "r")!!.use { pfd ->
                     PdfRenderer(pfd).use { renderer ->
-                        val preview = renderer.openPage(0).use { page ->
-                            val bitmap = Bitmap.createBitmap(page.width / 4, page.height / 4, Bitmap.Config.ARGB_8888)
-                            bitmap.eraseColor(android.graphics.Color.WHITE)
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                            bitmap
-                        }
-                        pdfItems.add(PdfItem(uri, name, renderer.pageCount, preview))
+                        pdfItems.add(PdfItem(uri, name, renderer.pageCount, renderer.renderFirstPage(4)))
                     }
                 }
             } catch (e: Exception) {

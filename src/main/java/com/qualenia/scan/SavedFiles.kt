@@ -3,6 +3,8 @@ package com.qualenia.scan
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
@@ -52,6 +54,14 @@ fun PDDocument.addPictureAsPage(bitmap: Bitmap) {
     addPage(page)
     val image = JPEGFactory.createFromImage(this, bitmap, 0.9f)
     PDPageContentStream(this, page).use { it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height) }
+}
+
+/** Page 1 on white, at 1/shrink of its size in points. */
+fun PdfRenderer.renderFirstPage(shrink: Int): Bitmap = openPage(0).use { page ->
+    val bitmap = Bitmap.createBitmap(page.width / shrink, page.height / shrink, Bitmap.Config.ARGB_8888)
+    bitmap.eraseColor(Color.WHITE)
+    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+    bitmap
 }
 
 /** A byte count as B, KB or MB with one decimal. */
