@@ -81,17 +81,19 @@ class JpgToPdfFragment : Fragment() {
             try {
                 val ctx = requireContext()
                 val fileName = "JPG_to_PDF_${System.currentTimeMillis()}.pdf"
+                var pages = 0
                 val saved = PDDocument().use { document ->
                     for (uri in uris) {
                         val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: continue
                         document.addPictureAsPage(bitmap)
                     }
+                    pages = document.numberOfPages
                     ctx.saveToDocuments(fileName, "application/pdf") { document.save(it) }
                 }
                 withContext(Dispatchers.Main) {
                     if (isAdded) {
                         binding.btnCreatePdf.isEnabled = true
-                        binding.txtStatusJpg.text = if (saved) "Sukses! ${uris.size} halaman: $fileName" else "Gagal menyimpan PDF."
+                        binding.txtStatusJpg.text = if (saved) "Sukses! $pages halaman: $fileName" else "Gagal menyimpan PDF."
                         if (saved) try { findNavController().navigate(R.id.nav_history) } catch (e: Exception) {}
                     }
                 }

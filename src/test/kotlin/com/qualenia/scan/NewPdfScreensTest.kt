@@ -92,7 +92,7 @@ class NewPdfScreensTest {
     }
 
     @Test
-    fun jpgToPdfKeepsTheDraggedOrder() = ScriptServer().use { server ->
+    fun jpgToPdfKeepsTheDraggedOrderAndSkipsAnUnreadablePicture() = ScriptServer().use { server ->
         val activity = AppHost.startMain(server)
         val view = AppHost.openFromDrawer(activity, "JPG to PDF").requireView()
         // Each picture has its own width, which its page takes, so the pages tell their order.
@@ -100,7 +100,8 @@ class NewPdfScreensTest {
         view.findViewById<View>(R.id.btn_pick_jpg).performClick()
         AppHost.answerPicker(activity, pictures[0], pictures[1])
         view.findViewById<View>(R.id.btn_pick_jpg).performClick()
-        AppHost.answerPicker(activity, pictures[2])
+        val broken = AppHost.contentUri(AppHost.testFile("rusak.jpg").apply { writeText("bukan gambar") })
+        AppHost.answerPicker(activity, pictures[2], broken)
         settle()
 
         // The first picture dragged to the end, one place at a time, as ItemTouchHelper moves it.
@@ -119,6 +120,8 @@ class NewPdfScreensTest {
         AppHost.waitUntil { !status.text.startsWith("Membuat") }
         Loader.loadPDF(saved("JPG_to_PDF_").single()).use { pdf ->
             assertEquals(listOf(700, 800, 600), pdf.pages.map { it.mediaBox.width.toInt() })
+            // The unreadable picture gives no page, and the status counts only the pages saved.
+            assertTrue(status.text.toString(), status.text.startsWith("Sukses! ${pdf.numberOfPages} halaman:"))
         }
     }
 
