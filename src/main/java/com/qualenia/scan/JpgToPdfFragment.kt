@@ -1,6 +1,5 @@
 package com.qualenia.scan
 
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -84,7 +83,7 @@ class JpgToPdfFragment : Fragment() {
                 var pages = 0
                 val saved = PDDocument().use { document ->
                     for (uri in uris) {
-                        val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: continue
+                        val bitmap = ctx.readUprightPicture(uri) ?: continue
                         document.addPictureAsPage(bitmap)
                     }
                     pages = document.numberOfPages

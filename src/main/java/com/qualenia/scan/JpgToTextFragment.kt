@@ -174,9 +174,7 @@ class JpgToTextFragment : Fragment() {
                     </html>
                 """.trimIndent()
 
-                writer.write(htmlContent)
-                writer.close()
-                outputStream.close()
+                writer.use { it.write(htmlContent) }
                 Toast.makeText(context, "File Word berhasil disimpan!", Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {
@@ -228,7 +226,9 @@ class JpgToTextFragment : Fragment() {
         progressDialog.setMessage("Menganalisa Teks...")
         progressDialog.show()
         val result = recognizer.process(image)
+        // A result that arrives after the screen is gone is dropped: its dialog's window is gone.
         result.addOnSuccessListener { visionText ->
+            if (!isAdded) return@addOnSuccessListener
             progressDialog.dismiss()
             val resultText = visionText.text
             // The placeholder becomes real field text, so copy, save, share and AI accept it like
@@ -238,6 +238,7 @@ class JpgToTextFragment : Fragment() {
             tvStatus.text = successMsg
             toggleButtons(true)
         }.addOnFailureListener {
+            if (!isAdded) return@addOnFailureListener
             progressDialog.dismiss()
             tvStatus.text = "Gagal"
             toggleButtons(true)
@@ -263,15 +264,22 @@ class JpgToTextFragment : Fragment() {
                 progressDialog.show()
                 processPdfPageRecursive(0, totalPages)
             }
-        } catch (e: Exception) { toggleButtons(true) }
+        } catch (e: Exception) {
+            mainFileDescriptor?.close()
+            progressDialog.dismiss()
+            tvStatus.text = "Gagal"
+            toggleButtons(true)
+        }
     }
 
     /**
-     * A failed page still moves on to the next index, so every run reaches the final branch. That
-     * branch shows the text, re-enables the buttons and closes the renderer. A PDF with zero pages
-     * goes straight there with empty text.
+     * A failed page still moves on to the next index, so every run reaches the final branch unless
+     * the screen is left first (onDestroy has then closed the renderer). That branch shows the
+     * text, re-enables the buttons and closes the renderer. A PDF with zero pages goes straight
+     * there with empty text.
      */
     private fun processPdfPageRecursive(pageIndex: Int, totalPages: Int) {
+        if (!isAdded) return
         if (pageIndex >= totalPages) {
             progressDialog.dismiss()
             etResult.setText(pdfTextBuilder.toString())
@@ -315,17 +323,21 @@ class JpgToTextFragment : Fragment() {
             // thread in lifecycleScope.
             val result = withContext(Dispatchers.IO) {
                 try {
-                    // Form-encoding keeps spaces, &, = and non-ASCII text from breaking the query.
+                    // Form-encoding keeps spaces, &, = and non-ASCII text from breaking the form.
                     // For example, "a b&c" becomes "a+b%26c".
                     val encodedText = URLEncoder.encode(rawText, "UTF-8")
 
-                    // Kirim Request GET
-                    val urlString = "${requireContext().scriptUrl(SCRIPT_URL)}?action=fix_text&text=$encodedText"
+                    // Kirim Request POST: the text goes in the body, as a whole page of it is too
+                    // long for a URL.
+                    val urlString = "${requireContext().scriptUrl(SCRIPT_URL)}?action=fix_text"
                     val url = URL(urlString)
 
                     val conn = url.openConnection() as HttpURLConnection
-                    conn.requestMethod = "GET"
+                    conn.requestMethod = "POST"
                     conn.connectTimeout = 30000 // 30 detik
+                    conn.readTimeout = 30000
+                    conn.doOutput = true
+                    conn.outputStream.use { it.write("text=$encodedText".toByteArray()) }
 
                     if (conn.responseCode == 200) {
                         val reader = BufferedReader(InputStreamReader(conn.inputStream))
@@ -389,5 +401,6 @@ class JpgToTextFragment : Fragment() {
         // Closes the renderer and descriptor if the fragment is destroyed while a PDF scan is
         // still in progress.
         try { mainPdfRenderer?.close(); mainFileDescriptor?.close() } catch (e: Exception) {}
+        recognizer.close()
     }
 }

@@ -74,7 +74,12 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(binding.appBarMain.toolbar)
 
         val drawerLayout: DrawerLayout = binding.drawerLayout
-        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        // replaceFragment swaps the NavHostFragment out of its container, so a recreated activity
+        // finds the restored screen there instead. The action bar's controller then comes from a
+        // host kept without a view under a tag.
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+            ?: supportFragmentManager.findFragmentByTag("nav_host") as? NavHostFragment
+            ?: NavHostFragment.create(R.navigation.mobile_navigation).also { supportFragmentManager.beginTransaction().add(it, "nav_host").commitNow() }
         navController = navHostFragment.navController
 
         val topLevelIds = setOf(

@@ -96,7 +96,15 @@ class PdfToJpgFragment : Fragment() {
                     imgPreview.clearColorFilter()
                     imgPreview.background = null 
                 }
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    if (isAdded) {
+                        Toast.makeText(context, "Gagal: ${e.message}", Toast.LENGTH_SHORT).show()
+                        btnConvert.isEnabled = false
+                    }
+                }
+            }
         }
     }
 

@@ -3,9 +3,13 @@ package com.qualenia.scan
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.pdf.PdfRenderer
+import android.media.ExifInterface
 import android.media.MediaScannerConnection
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -62,6 +66,22 @@ fun PdfRenderer.renderFirstPage(shrink: Int): Bitmap = openPage(0).use { page ->
     bitmap.eraseColor(Color.WHITE)
     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
     bitmap
+}
+
+/**
+ * The picture at [uri] turned upright, or null when it does not decode. A camera stores a portrait
+ * photo's pixels sideways and gives the turn in its EXIF orientation, which BitmapFactory ignores.
+ */
+fun Context.readUprightPicture(uri: Uri): Bitmap? {
+    val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return null
+    val orientation = contentResolver.openInputStream(uri)?.use { ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) }
+    val degrees = when (orientation) {
+        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+        else -> return bitmap
+    }
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees) }, true)
 }
 
 /** A byte count as B, KB or MB with one decimal. */

@@ -1,6 +1,5 @@
 package com.qualenia.scan
 
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -57,7 +56,7 @@ class ScanPdfFragment : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val ctx = requireContext()
-                val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                val bitmap = ctx.readUprightPicture(uri)
                     ?: throw IllegalStateException("Foto tidak terbaca")
                 val fileName = "Scan_${System.currentTimeMillis()}.pdf"
                 val saved = PDDocument().use { document ->

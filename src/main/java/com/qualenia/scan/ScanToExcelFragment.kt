@@ -3,7 +3,6 @@ package com.qualenia.scan
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
@@ -106,8 +105,7 @@ class ScanToExcelFragment : Fragment() {
 
     private fun loadBitmap(uri: Uri) {
         try {
-            val inputStream = requireContext().contentResolver.openInputStream(uri)
-            selectedBitmap = BitmapFactory.decodeStream(inputStream)
+            selectedBitmap = requireContext().readUprightPicture(uri) ?: throw IllegalArgumentException("Gambar tidak terbaca")
             imgPreview.setImageBitmap(selectedBitmap)
             btnConvert.isEnabled = true
             txtStatus.text = "Gambar Siap. Klik Convert Excel."
@@ -127,6 +125,7 @@ class ScanToExcelFragment : Fragment() {
         val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
         recognizer.process(image)
+            .addOnCompleteListener { recognizer.close() }
             .addOnSuccessListener { visionText -> organizeTextToTable(visionText) }
             .addOnFailureListener { e ->
                 txtStatus.text = "Gagal scan: ${e.message}"

@@ -271,13 +271,13 @@ class SignPdfFragment : Fragment() {
     private fun openPdfRenderer(uri: Uri) {
         try {
             // The previous descriptor and renderer are closed before a new document replaces them.
-            fileDescriptor?.close(); pdfRenderer?.close()
+            fileDescriptor?.close(); pdfRenderer?.close(); pdfRenderer = null
             fileDescriptor = requireContext().contentResolver.openFileDescriptor(uri, "r")
             fileDescriptor?.let {
                 pdfRenderer = PdfRenderer(it)
                 totalPages = pdfRenderer!!.pageCount
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) { Toast.makeText(context, "Gagal: ${e.message}", Toast.LENGTH_SHORT).show() }
     }
 
     private var totalPages = 0
@@ -311,8 +311,7 @@ class SignPdfFragment : Fragment() {
             val canvas = Canvas(bitmap)
             stickerContainer.draw(canvas)
 
-            val inputStream = requireContext().contentResolver.openInputStream(uri)
-            val document = PDDocument.load(inputStream)
+            val document = requireContext().contentResolver.openInputStream(uri).use { PDDocument.load(it) }
             val page = document.getPage(currentPageIndex)
             
             val pdImage = LosslessFactory.createFromImage(document, bitmap)

@@ -110,9 +110,7 @@ class SplitPdfFragment : Fragment() {
 
                 // If the resolver returns a null stream, nothing is copied and the cache file
                 // stays empty. The renderer then throws, which lands in the catch below.
-                inputStream?.copyTo(outputStream)
-                inputStream?.close()
-                outputStream.close()
+                outputStream.use { out -> inputStream?.use { it.copyTo(out) } }
 
                 tempPdfFile = tempFile // Simpan reference
 
@@ -212,8 +210,7 @@ class SplitPdfFragment : Fragment() {
                     // When the MediaStore insert or stream open fails, the page is skipped and not
                     // counted in successCount.
                     if (os != null) {
-                        page.save(os)
-                        os.close()
+                        os.use { page.save(it) }
                         successCount++
 
                         // Daftarkan file ke media scanner (hanya jalur file langsung)

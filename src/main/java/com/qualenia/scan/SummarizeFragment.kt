@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Bundle
@@ -136,8 +135,7 @@ class SummarizeFragment : Fragment() {
     // --- HANDLE GAMBAR ---
     private fun loadBitmap(uri: Uri) {
         try {
-            val stream = requireContext().contentResolver.openInputStream(uri)
-            selectedBitmap = BitmapFactory.decodeStream(stream)
+            selectedBitmap = requireContext().readUprightPicture(uri) ?: throw IllegalArgumentException("Gambar tidak terbaca")
             imgPreview.setImageBitmap(selectedBitmap) // Tampilkan Foto
             imgPreview.scaleType = ImageView.ScaleType.CENTER_INSIDE
             extractedTextFromDoc = null // Reset teks dokumen
@@ -253,6 +251,7 @@ class SummarizeFragment : Fragment() {
         val image = InputImage.fromBitmap(bitmap, 0)
         val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
         recognizer.process(image)
+            .addOnCompleteListener { recognizer.close() }
             .addOnSuccessListener { visionText ->
                 if (visionText.text.isNotBlank()) fetchKeyAndSummarize(visionText.text)
                 else { showLoading(false); tvResult.text = "Gagal: Tidak ada teks terbaca." }
@@ -262,8 +261,9 @@ class SummarizeFragment : Fragment() {
 
     // --- API CALL ---
     private fun fetchKeyAndSummarize(textToSummarize: String) {
-        // This does not turn on the progress bar itself. On the OCR path, extractTextFromImage has
-        // already called showLoading(true).
+        // On the OCR path extractTextFromImage has already called showLoading(true). A Word text
+        // comes straight here, and its buttons must not start a second request meanwhile.
+        showLoading(true)
         tvResult.text = "Menghubungi AI..."
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -275,7 +275,7 @@ class SummarizeFragment : Fragment() {
                     // Any status other than 200 leaves cachedApiKey null, and the check below then
                     // fails with "API Key Error".
                     if (connection.responseCode == 200) {
-                        val responseText = connection.inputStream.bufferedReader().readText()
+                        val responseText = connection.inputStream.bufferedReader().use { it.readText() }
                         // A JSON body supplies its "api_key" field. If the body is not JSON or
                         // lacks that field, the whole trimmed body becomes the key.
                         try { cachedApiKey = JSONObject(responseText).getString("api_key") } 
@@ -326,7 +326,7 @@ class SummarizeFragment : Fragment() {
     }
 
     /**
-     * Hiding the loader always re-enables both buttons, whatever state the inputs are in.
+     * Hiding the loader re-enables picking, and summarizing once an image or a text is loaded.
      */
     fun showLoading(isLoading: Boolean) {
         if (isLoading) {
@@ -335,7 +335,7 @@ class SummarizeFragment : Fragment() {
             btnPick.isEnabled = false
         } else {
             progressBar.visibility = View.GONE
-            btnProcess.isEnabled = true
+            btnProcess.isEnabled = selectedBitmap != null || extractedTextFromDoc != null
             btnPick.isEnabled = true
         }
     }

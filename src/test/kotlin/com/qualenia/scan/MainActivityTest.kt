@@ -3,6 +3,7 @@ package com.qualenia.scan
 import android.Manifest
 import android.os.Looper
 import android.os.SystemClock
+import androidx.navigation.fragment.NavHostFragment
 import com.qualenia.scan.host.ScriptServer
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -47,6 +48,19 @@ class MainActivityTest {
         assertEquals("Fitur Scan Barcode segera hadir!", ShadowToast.getTextOfLatestToast())
         assertTrue(AppHost.currentScreen(main) is HistoryFragment)
         assertEquals("Riwayat", main.supportActionBar?.title)
+    }
+
+    @Test
+    fun recreatedActivityKeepsTheOpenScreenAndTheDrawerButton() = ScriptServer().use { server ->
+        AppHost.startMain(server)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHost.openFromDrawer(controller.get(), "Split PDF")
+        repeat(2) { controller.recreate(); AppHost.idle() }
+        val main = controller.get()
+        assertTrue(AppHost.currentScreen(main) is SplitPdfFragment)
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is NavHostFragment })
+        // The up button of a top-level screen opens the drawer.
+        assertTrue(main.onSupportNavigateUp())
     }
 
     @Test

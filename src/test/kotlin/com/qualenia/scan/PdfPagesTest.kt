@@ -97,6 +97,11 @@ class PdfPagesTest {
             val red = (0 until 3).map { where(PDFRenderer(document).renderImage(it)) { r, g, b -> r > 150 && g < 100 && b < 100 }.size }
             assertTrue("red pixels per page $red", red[0] == 0 && red[1] > 50 && red[2] == 0)
         }
+
+        // A picked file that is not a PDF only says so; the closed document is not drawn again.
+        view.findViewById<View>(R.id.btn_pick_pdf_sign).performClick()
+        AppHost.answerPicker(activity, AppHost.contentUri(AppHost.testFile("rusak.pdf").apply { writeText("bukan PDF") }))
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Gagal: "))
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.qualenia.scan
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.media.ExifInterface
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -66,9 +69,20 @@ class SummarizeTest {
     @Test
     fun summarizesWordDocumentIntoItsSentences() = ScriptServer().use { server ->
         val activity = AppHost.startMain(server)
-        val summary = summarize(openWord(activity))
+        val view = openWord(activity)
+        val summary = summarize(view)
         assertFalse(summary, summary.contains("*"))
         assertEquals(sentences.toList(), summary.lines().map { it.trim() }.filter { it.isNotEmpty() })
+
+        // A portrait photo as a camera stores it, its pixels a quarter turn left and its EXIF
+        // orientation saying so, is read upright.
+        val upright = AppHost.textBitmap("Cats sleep all day.", "Dogs guard the house.")
+        val photo = AppHost.testFile("portrait.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(upright, 0, 0, upright.width, upright.height, Matrix().apply { postRotate(-90f) }, true).compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        ExifInterface(photo).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}"); saveAttributes() }
+        pick(activity, view, 1, AppHost.contentUri(photo))
+        val read = summarize(view)
+        assertTrue(read, read.contains("Cats sleep all day.") && read.contains("Dogs guard the house."))
     }
 
     @Test

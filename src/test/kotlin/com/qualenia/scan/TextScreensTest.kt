@@ -10,6 +10,9 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.qualenia.scan.host.ScriptServer
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.Assert.assertEquals
@@ -92,6 +95,23 @@ class TextScreensTest {
         view.click(R.id.btn_fix_ai)
         AppHost.waitUntil { status.text.toString() == "Selesai (Dirapikan AI)" }
         assertEquals("The quick <fox> & dog jumps over.", result.text.toString())
+
+        // A text of a few pages is tidied too: it is longer than a server takes in a URL.
+        val long = (1..400).joinToString(" ") { "kalimat nomor $it dari dokumen." }
+        result.setText(long)
+        view.click(R.id.btn_fix_ai)
+        AppHost.waitUntil { result.text.toString() != long || ShadowToast.getTextOfLatestToast().startsWith("Error") }
+        assertEquals(ShadowToast.getTextOfLatestToast(), long.replace("kalimat", "Kalimat"), result.text.toString())
+
+        // Leaving while a PDF is still being read: the pages still to come are not read.
+        view.click(R.id.btn_gallery_ocr)
+        AppHost.answerPicker(activity, AppHost.contentUri(AppHost.makePdf("left.pdf", "ONE", "TWO")))
+        AppHost.openFromDrawer(activity, "Scan Kamera")
+        // The recognizer takes one picture at a time, so this one is done after the PDF's page.
+        val after = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(InputImage.fromBitmap(AppHost.textBitmap("X"), 0))
+        AppHost.waitUntil { after.isComplete }
+        AppHost.idle()
+        assertEquals("Memproses...", status.text.toString())
     }
 
     @Test

@@ -32,6 +32,7 @@ class ShadowPdfRenderer {
     private lateinit var realRenderer: PdfRenderer
 
     internal lateinit var document: PDDocument
+    private var closed = false
 
     @Implementation
     fun __constructor__(input: ParcelFileDescriptor) {
@@ -55,6 +56,8 @@ class ShadowPdfRenderer {
 
     @Implementation
     fun openPage(index: Int): PdfRenderer.Page {
+        // The device's renderer gives no page once it is closed.
+        check(!closed) { "Already closed" }
         if (index < 0 || index >= document.numberOfPages) throw IllegalArgumentException("Invalid page index")
         return ReflectionHelpers.callConstructor(
             PdfRenderer.Page::class.java,
@@ -66,6 +69,7 @@ class ShadowPdfRenderer {
     @Implementation
     fun close() {
         document.close()
+        closed = true
     }
 
     @Implements(PdfRenderer.Page::class)

@@ -6,6 +6,8 @@
  * - fix_text: the text tidied (broken lines joined, spaces and sentence capitals fixed);
  * - check_license: the status set here, UNREGISTERED unless a test asks for EXPIRED or BANNED;
  * - register: always refused. It never answers a licence as valid.
+ * Parameters come from the query and from a form-encoded POST body. Like the web servers in front
+ * of a real script, it refuses a request line of more than 8 KB (414).
  */
 package com.qualenia.scan.host
 
@@ -28,9 +30,10 @@ class ScriptServer : AutoCloseable {
     val url: String get() = "http://127.0.0.1:${server.address.port}/exec"
 
     private fun answer(exchange: HttpExchange) {
-        val params = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.contains('=') }
+        val form = (exchange.requestURI.rawQuery ?: "") + "&" + exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val params = form.split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-        val (status, body) = when (params["action"]) {
+        val (status, body) = if (exchange.requestURI.toString().length > 8192) 414 to "URI Too Long" else when (params["action"]) {
             "get_config" -> 200 to (apiKey?.let { """{"api_key": "$it"}""" } ?: "Error: api_key belum diatur")
             "fix_text" -> 200 to tidy(params["text"] ?: "")
             "check_license" -> 200 to licenseStatus
