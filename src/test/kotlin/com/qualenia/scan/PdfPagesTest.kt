@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 7: Split PDF, PDF to JPG and Tanda Tangan PDF, run from the drawer. */
+/** Split PDF, PDF to JPG and Tanda Tangan PDF, run from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class PdfPagesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6: AI Peringkas Dokumen, driven from the drawer. */
+/** AI Peringkas Dokumen, driven from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class SummarizeTest {
 

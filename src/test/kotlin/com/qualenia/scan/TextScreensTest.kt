@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 5: JPG/PDF to Text, Scan ke Excel and Baca Tulisan Tangan, driven from the drawer. */
+/** JPG/PDF to Text, Scan ke Excel and Baca Tulisan Tangan, driven from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class TextScreensTest {
 

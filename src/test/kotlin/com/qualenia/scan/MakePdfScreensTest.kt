@@ -27,9 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** Issue 8: Scan Kamera, Gabung PDF, Kompres PDF and JPG to PDF, run from the drawer. */
+/** The screens that make a PDF: Scan Kamera, Gabung PDF, Kompres PDF and JPG to PDF, run from the drawer. */
 @RunWith(RobolectricTestRunner::class)
-class NewPdfScreensTest {
+class MakePdfScreensTest {
 
     @Test
     fun cameraPhotoBecomesAOnePagePdf() = ScriptServer().use { server ->
