@@ -178,52 +178,52 @@ class MainActivity : AppCompatActivity() {
         iconMap = HashMap()
 
         // HEADER UTAMA
-        val menu0 = "Fitur Utama"   // 1. Camera, Scan ke Text
-        val menu1 = "Alat PDF"      // 2. TTD, Gabung, Split, Kompres
-        val menu2 = "Konversi Tool" // 3. JPG to PDF, PDF to JPG
-        val menu3 = "Fitur AI"      // 4. Scan to Excel, Peringkas, Nulis Tangan
-        val menu4 = "Riwayat"       // 5. History
-        val menu5 = "Tentang Aplikasi"
+        val mainFeatures = "Fitur Utama"        // 1. Camera, Scan ke Text
+        val pdfTools = "Alat PDF"               // 2. TTD, Gabung, Split, Kompres
+        val conversionTools = "Konversi Tool"   // 3. JPG to PDF, PDF to JPG
+        val aiFeatures = "Fitur AI"             // 4. Scan to Excel, Peringkas, Nulis Tangan
+        val history = "Riwayat"                 // 5. History
+        val about = "Tentang Aplikasi"
 
-        listDataHeader.add(menu0)
-        listDataHeader.add(menu1)
-        listDataHeader.add(menu2)
-        listDataHeader.add(menu3)
-        listDataHeader.add(menu4)
-        listDataHeader.add(menu5)
+        listDataHeader.add(mainFeatures)
+        listDataHeader.add(pdfTools)
+        listDataHeader.add(conversionTools)
+        listDataHeader.add(aiFeatures)
+        listDataHeader.add(history)
+        listDataHeader.add(about)
 
         // CHILD CONTENT
         // 1. Fitur Utama (Kamera, Scan ke Text)
-        val menu0Child = listOf("Scan Kamera", "Scan JPG/PDF to Text")
+        val mainFeaturesChildren = listOf("Scan Kamera", "Scan JPG/PDF to Text")
         
         // 2. Alat PDF (TTD, Gabung, Split, Kompres)
-        val menu1Child = listOf("Tanda Tangan PDF", "Gabung PDF", "Split PDF", "Kompres PDF")
+        val pdfToolsChildren = listOf("Tanda Tangan PDF", "Gabung PDF", "Split PDF", "Kompres PDF")
         
         // 3. Konversi (Satu Himpunan)
-        val menu2Child = listOf("JPG to PDF", "PDF to JPG")
+        val conversionToolsChildren = listOf("JPG to PDF", "PDF to JPG")
         
         // 4. Fitur AI (Satu Himpunan)
-        val menu3Child = listOf("Scan ke Excel", "AI Peringkas Dokumen", "Baca Tulisan Tangan")
+        val aiFeaturesChildren = listOf("Scan ke Excel", "AI Peringkas Dokumen", "Baca Tulisan Tangan")
         
         // "Riwayat" and "Tentang Aplikasi" get empty child lists, which makes their group click
         // navigate directly.
-        val menu4Child = ArrayList<String>()
-        val menu5Child = ArrayList<String>()
+        val historyChildren = ArrayList<String>()
+        val aboutChildren = ArrayList<String>()
 
-        listDataChild[menu0] = menu0Child
-        listDataChild[menu1] = menu1Child
-        listDataChild[menu2] = menu2Child
-        listDataChild[menu3] = menu3Child
-        listDataChild[menu4] = menu4Child
-        listDataChild[menu5] = menu5Child
+        listDataChild[mainFeatures] = mainFeaturesChildren
+        listDataChild[pdfTools] = pdfToolsChildren
+        listDataChild[conversionTools] = conversionToolsChildren
+        listDataChild[aiFeatures] = aiFeaturesChildren
+        listDataChild[history] = historyChildren
+        listDataChild[about] = aboutChildren
 
         // ICONS
-        iconMap[menu0] = R.drawable.ic_camera
-        iconMap[menu1] = android.R.drawable.ic_menu_agenda // Alat
-        iconMap[menu2] = android.R.drawable.ic_menu_rotate // Konversi
-        iconMap[menu3] = android.R.drawable.ic_menu_view   // AI
-        iconMap[menu4] = android.R.drawable.ic_menu_recent_history
-        iconMap[menu5] = android.R.drawable.ic_menu_info_details
+        iconMap[mainFeatures] = R.drawable.ic_camera
+        iconMap[pdfTools] = android.R.drawable.ic_menu_agenda // Alat
+        iconMap[conversionTools] = android.R.drawable.ic_menu_rotate // Konversi
+        iconMap[aiFeatures] = android.R.drawable.ic_menu_view // AI
+        iconMap[history] = android.R.drawable.ic_menu_recent_history
+        iconMap[about] = android.R.drawable.ic_menu_info_details
     }
 
     /**
