@@ -329,8 +329,7 @@ class JpgToTextFragment : Fragment() {
 
                     // Kirim Request POST: the text goes in the body, as a whole page of it is too
                     // long for a URL.
-                    val urlString = "${requireContext().scriptUrl(SCRIPT_URL)}?action=fix_text"
-                    val url = URL(urlString)
+                    val url = URL("${requireContext().scriptUrl(SCRIPT_URL)}?action=fix_text")
 
                     val conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "POST"

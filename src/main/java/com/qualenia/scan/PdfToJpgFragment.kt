@@ -76,7 +76,7 @@ class PdfToJpgFragment : Fragment() {
                 val screenWidth = resources.displayMetrics.widthPixels
                 // Fits the page to the screen width. For example, a 595 x 842 page on a 1080 px
                 // wide screen gives a factor of about 1.815 and a height of about 1528 px.
-                val scaleFactor = screenWidth.toFloat() / page.width.toFloat()
+                val scaleFactor = screenWidth.toFloat() / page.width
                 val targetHeight = (page.height * scaleFactor).toInt()
                 
                 val bitmap = Bitmap.createBitmap(screenWidth, targetHeight, Bitmap.Config.ARGB_8888)
